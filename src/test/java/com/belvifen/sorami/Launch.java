@@ -1,0 +1,47 @@
+package com.belvifen.sorami;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the app as a phone would: `mvn test -Dtest=Launch` is a launcher tap, `-Dshare=TEXT`
+ * shares TEXT as text/plain, `-Dlink=URL` taps a link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+    @Test
+    public void start() throws Exception {
+        String share = System.getProperty("share"), link = System.getProperty("link");
+        Intent intent = share != null
+                ? new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, share)
+                : link != null ? new Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                : new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+        if (resolved == null) {
+            System.out.println("the app does not take this intent");
+            return;
+        }
+        ActivityInfo info = resolved.activityInfo;
+        intent.setComponent(new ComponentName(info.packageName, info.name));
+        Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).create();
+        System.out.println("opens " + shadowOf(app).getNextStartedActivity().getData());
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+}
