@@ -1,6 +1,5 @@
-// Stand-in for LauncherActivity of com.google.androidbrowserhelper, which no registry here serves,
-// and for the browser that would show the web app: it opens its intent's address with ACTION_VIEW,
-// as the browser's launch, and finishes.
+// Stand-in for androidbrowserhelper's LauncherActivity, which no registry here serves, and for the
+// browser: it opens its intent's address with ACTION_VIEW, as the browser's launch, and finishes.
 package com.google.androidbrowserhelper.trusted;
 
 import android.app.Activity;

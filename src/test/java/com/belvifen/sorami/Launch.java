@@ -4,10 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -17,10 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * Starts the app as a phone would: `mvn test -Dtest=Launch` is a launcher tap, `-Dshare=TEXT`
- * shares TEXT as text/plain, `-Dlink=URL` taps a link.
- */
+/** The phone: a launcher tap, or with -Dshare=TEXT a text/plain share, with -Dlink=URL a tapped link. */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     @Test
@@ -31,13 +26,7 @@ public class Launch {
                 : link != null ? new Intent(Intent.ACTION_VIEW, Uri.parse(link))
                 : new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Application app = RuntimeEnvironment.getApplication();
-        ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
-        if (resolved == null) {
-            System.out.println("the app does not take this intent");
-            return;
-        }
-        ActivityInfo info = resolved.activityInfo;
-        intent.setComponent(new ComponentName(info.packageName, info.name));
+        ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
         Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).create();
         System.out.println("opens " + shadowOf(app).getNextStartedActivity().getData());
         if (ShadowToast.getTextOfLatestToast() != null) {
