@@ -42,6 +42,6 @@ public class MainActivity extends LauncherActivity {
         return new Intent(context, MainActivity.class)
                 .setAction(Intent.ACTION_VIEW)
                 .setData(Uri.parse(url))
-                .setFlags(intent.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | 0x00080000));
+                .setFlags(intent.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT));
     }
 }

@@ -59,12 +59,12 @@ public class AppTest {
     @Test
     public void sharedVideoLinkOpensItsAddressThroughACleanIntent() {
         Activity activity = run(share("see https://youtu.be/abcdefghijk!").addCategory("x.CALLER")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | 0x00080000 | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_CLEAR_TOP));
         assertEquals(VIDEO, opened(activity));
         Intent seen = activity.getIntent();
         assertNull(seen.getExtras());
         assertNull(seen.getCategories());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | 0x00080000, seen.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT, seen.getFlags());
     }
 
     @Test
