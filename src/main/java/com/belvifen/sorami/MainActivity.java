@@ -13,24 +13,24 @@ public class MainActivity extends LauncherActivity {
     protected void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
         // Any other action, such as a normal launcher start, opens HOME.
-        String home = LaunchUrl.HOME;
+        String url = LaunchUrl.HOME;
 
         if (Intent.ACTION_SEND.equals(intent.getAction())) {
             CharSequence shared = intent.getCharSequenceExtra(Intent.EXTRA_TEXT);
-            home = LaunchUrl.fromShare(shared == null ? null : shared.toString());
+            url = LaunchUrl.fromShare(shared == null ? null : shared.toString());
             // Getting exactly HOME back means no usable video link was found; plain VIEW links
             // fall back silently.
-            if (home.equals(LaunchUrl.HOME)) {
+            if (url.equals(LaunchUrl.HOME)) {
                 Toast.makeText(this, "유튜브 노래 링크를 공유하거나 소라미에서 붙여넣어 주세요.",
                         Toast.LENGTH_LONG).show();
             }
         } else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
-            home = LaunchUrl.fromLink(intent.getDataString());
+            url = LaunchUrl.fromLink(intent.getDataString());
         }
 
         // Replaced before super.onCreate so the launcher sees only the rebuilt intent, never the
         // shared text or raw link.
-        setIntent(cleanLaunchIntent(this, intent, home));
+        setIntent(cleanLaunchIntent(this, intent, url));
         super.onCreate(savedInstanceState);
     }
 
