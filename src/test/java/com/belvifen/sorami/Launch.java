@@ -29,8 +29,9 @@ public class Launch {
         ActivityInfo info = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
         Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).create();
         System.out.println("opens " + shadowOf(app).getNextStartedActivity().getData());
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            System.out.println("toast " + toast);
         }
     }
 }
